@@ -6,9 +6,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 
 import com.alvaren.amap.AMapReactModule;
+import com.alvaren.amap.AMapReactPackage;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.soloader.SoLoader;
 
 import org.junit.BeforeClass;
@@ -16,17 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import stubs.GeocodeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+  private final AMapReactModule module = (AMapReactModule) new AMapReactPackage()
+      .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication())).get(0);
+
   @BeforeClass
   public static void setUp() throws Exception {
     SoLoader.setInTestMode();
+    GeocodeServer.start(Integer.getInteger("http.proxyPort"));
   }
 
   private static Object field(Class<?> type, Object owner, String name) throws Exception {
@@ -40,6 +52,13 @@ public class AppTest {
       ShadowLooper.idleMainLooper(100, MILLISECONDS);
       Thread.sleep(10);
     }
+  }
+
+  private static String call(Consumer<Promise> method) throws InterruptedException {
+    String[] result = new String[1];
+    method.accept(new PromiseImpl(args -> result[0] = "resolve " + args[0], args -> result[0] = "reject " + args[0]));
+    await(() -> result[0] != null);
+    return result[0];
   }
 
   private static void start(Class<? extends ReactActivity> app) throws Exception {
@@ -59,5 +78,11 @@ public class AppTest {
   @Test
   public void startsHuomanduo() throws Exception {
     start(com.solrolia.huomanduo.MainActivity.class);
+  }
+
+  @Test
+  public void geoCodesAddress() throws Exception {
+    assertEquals("resolve {src={lat=39.990496, lng=116.482086}}", call(p -> module.geoCodeAddress("北京", "北京市朝阳区阜通东大街6号", p)));
+    assertEquals("reject {code=EUNSPECIFIED, message=请确认输入正确的城市名}", call(p -> module.geoCodeAddress("上海", "北京市朝阳区阜通东大街6号", p)));
   }
 }

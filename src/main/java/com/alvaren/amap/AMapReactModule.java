@@ -100,7 +100,7 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
       });
     }
 
-    GeocodeQuery query = new GeocodeQuery(city, address);
+    GeocodeQuery query = new GeocodeQuery(address, city);
     geocoderSearch.getFromLocationNameAsyn(query);
   }
 
