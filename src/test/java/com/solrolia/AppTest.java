@@ -2,7 +2,12 @@ package com.solrolia;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import com.alvaren.amap.AMapReactModule;
@@ -25,6 +30,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -84,5 +91,24 @@ public class AppTest {
   public void geoCodesAddress() throws Exception {
     assertEquals("resolve {src={lat=39.990496, lng=116.482086}}", call(p -> module.geoCodeAddress("北京", "北京市朝阳区阜通东大街6号", p)));
     assertEquals("reject {code=EUNSPECIFIED, message=请确认输入正确的城市名}", call(p -> module.geoCodeAddress("上海", "北京市朝阳区阜通东大街6号", p)));
+  }
+
+  @Test
+  public void locates() throws Exception {
+    assertEquals("reject {code=EUNSPECIFIED, message=13}", call(module::startLocate));
+    Location fix = new Location("gps");
+    fix.setLatitude(31.235839);
+    fix.setLongitude(121.508571);
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation("gps", fix);
+    Address place = new Address(Locale.CHINA);
+    place.setCountryName("中国");
+    place.setAdminArea("上海市");
+    place.setLocality("上海市");
+    place.setSubLocality("浦东新区");
+    place.setAddressLine(0, "世纪大道100号");
+    Object client = field(AMapReactModule.class, module, "locationClient");
+    shadowOf((Geocoder) field(client.getClass(), client, "geocoder")).setFromLocation(Arrays.asList(place));
+    assertEquals("resolve {src={address=世纪大道100号, city=上海市, country=中国, district=浦东新区, lat=31.235839, lng=121.508571, province=上海市}}",
+        call(module::startLocate));
   }
 }
