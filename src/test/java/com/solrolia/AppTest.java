@@ -43,9 +43,8 @@ public class AppTest {
       .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication())).get(0);
 
   @BeforeClass
-  public static void setUp() throws Exception {
+  public static void setUp() {
     SoLoader.setInTestMode();
-    GeocodeServer.start(Integer.getInteger("http.proxyPort"));
   }
 
   private static Object field(Class<?> type, Object owner, String name) throws Exception {
@@ -89,6 +88,7 @@ public class AppTest {
 
   @Test
   public void geoCodesAddress() throws Exception {
+    GeocodeServer.start(Integer.getInteger("http.proxyPort"));
     assertEquals("resolve {src={lat=39.990496, lng=116.482086}}", call(p -> module.geoCodeAddress("北京", "北京市朝阳区阜通东大街6号", p)));
     assertEquals("reject {code=EUNSPECIFIED, message=请确认输入正确的城市名}", call(p -> module.geoCodeAddress("上海", "北京市朝阳区阜通东大街6号", p)));
   }
