@@ -11,15 +11,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 public class GeocodeServer {
 
   public static void start(int port) throws IOException {
+    List<String> places = Files.readAllLines(Paths.get("stubs/places.csv"));
     HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
     server.createContext("/v3/geocode/geo", exchange -> {
       String form = "&" + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), UTF_8), UTF_8) + "&";
       String found = "";
-      for (String line : Files.readAllLines(Paths.get("stubs/places.csv"))) {
+      for (String line : places) {
         String[] place = line.split(",");
         if (form.contains("&city=" + place[0] + "&") && form.contains("&address=" + place[1] + "&")) {
           found = "{\"location\":\"" + place[2] + "," + place[3] + "\"}";
