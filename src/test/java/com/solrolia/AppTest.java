@@ -60,11 +60,15 @@ public class AppTest {
     }
   }
 
-  private static String call(Consumer<Promise> method) throws InterruptedException {
-    String[] result = new String[1];
-    method.accept(new PromiseImpl(args -> result[0] = "resolve " + args[0], args -> result[0] = "reject " + args[0]));
-    await(() -> result[0] != null);
-    return result[0];
+  @SafeVarargs
+  private static String call(Consumer<Promise>... methods) throws InterruptedException {
+    String[] result = new String[methods.length];
+    for (int i = 0; i < methods.length; i++) {
+      int n = i;
+      methods[i].accept(new PromiseImpl(args -> result[n] = "resolve " + args[0], args -> result[n] = "reject " + args[0]));
+    }
+    await(() -> !Arrays.asList(result).contains(null));
+    return String.join("; ", result);
   }
 
   private static void start(Class<? extends ReactActivity> app) throws Exception {
@@ -89,8 +93,8 @@ public class AppTest {
   @Test
   public void geoCodesAddress() throws Exception {
     GeocodeServer.start(Integer.getInteger("http.proxyPort"));
-    assertEquals("resolve {src={lat=39.990496, lng=116.482086}}", call(p -> module.geoCodeAddress("北京", "北京市朝阳区阜通东大街6号", p)));
-    assertEquals("reject {code=EUNSPECIFIED, message=请确认输入正确的城市名}", call(p -> module.geoCodeAddress("上海", "北京市朝阳区阜通东大街6号", p)));
+    assertEquals("resolve {src={lat=39.990496, lng=116.482086}}; reject {code=EUNSPECIFIED, message=请确认输入正确的城市名}",
+        call(p -> module.geoCodeAddress("北京", "北京市朝阳区阜通东大街6号", p), p -> module.geoCodeAddress("上海", "北京市朝阳区阜通东大街6号", p)));
   }
 
   @Test
@@ -108,7 +112,7 @@ public class AppTest {
     place.setAddressLine(0, "世纪大道100号");
     Object client = field(AMapReactModule.class, module, "locationClient");
     shadowOf((Geocoder) field(client.getClass(), client, "geocoder")).setFromLocation(Arrays.asList(place));
-    assertEquals("resolve {src={address=世纪大道100号, city=上海市, country=中国, district=浦东新区, lat=31.235839, lng=121.508571, province=上海市}}",
-        call(module::startLocate));
+    String resolved = "resolve {src={address=世纪大道100号, city=上海市, country=中国, district=浦东新区, lat=31.235839, lng=121.508571, province=上海市}}";
+    assertEquals(resolved + "; " + resolved, call(module::startLocate, module::startLocate));
   }
 }

@@ -21,6 +21,8 @@ import com.facebook.react.bridge.WritableMap;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.annotation.Nullable;
 
@@ -33,11 +35,8 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
 
   private AMapLocationClient locationClient;
   private GeocodeSearch geocoderSearch;
-  /**
-   * Shared by both methods. The listeners read this field when a result arrives, so each result
-   * settles whichever promise the latest call stored.
-   */
-  private Promise promise;
+  // The startLocate calls still waiting for a fix, oldest first.
+  private final Queue<Promise> locatePromises = new ConcurrentLinkedQueue<>();
 
   private AMapReactPackage aPackage;
 
@@ -63,42 +62,37 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void geoCodeAddress(String city, String address, Promise _promise) {
-    promise = _promise;
+  public void geoCodeAddress(String city, String address, final Promise promise) {
+    // A searcher per call, so its listener settles this call's promise.
+    geocoderSearch = new GeocodeSearch(context.getApplicationContext());
+    geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+      @Override
+      public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+      }
 
-    // The searcher and its listener are built once, on the first call, and reused by every later
-    // call.
-    if (geocoderSearch == null) {
-      geocoderSearch = new GeocodeSearch(context.getApplicationContext());
-      geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
-        @Override
-        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+      @Override
+      public void onGeocodeSearched(GeocodeResult result, int rCode) {
+        // Only result code 1000 with a non-empty address list resolves. A null result, an empty
+        // list or any other code rejects with the city-name message.
+        if (rCode == 1000 && result != null
+                && result.getGeocodeAddressList() != null
+                && result.getGeocodeAddressList().size() > 0) {
+          // Only the first match is returned, as lat/lng under "src".
+          GeocodeAddress address = result.getGeocodeAddressList().get(0);
+          LatLonPoint point = address.getLatLonPoint();
+
+          WritableMap r = Arguments.createMap();
+          WritableMap location = Arguments.createMap();
+          location.putDouble("lat", point.getLatitude());
+          location.putDouble("lng", point.getLongitude());
+          r.putMap("src", location);
+
+          promise.resolve(r);
+        } else {
+          promise.reject("请确认输入正确的城市名");
         }
-
-        @Override
-        public void onGeocodeSearched(GeocodeResult result, int rCode) {
-          // Only result code 1000 with a non-empty address list resolves. A null result, an empty
-          // list or any other code rejects with the city-name message.
-          if (rCode == 1000 && result != null
-                  && result.getGeocodeAddressList() != null
-                  && result.getGeocodeAddressList().size() > 0) {
-            // Only the first match is returned, as lat/lng under "src".
-            GeocodeAddress address = result.getGeocodeAddressList().get(0);
-            LatLonPoint point = address.getLatLonPoint();
-
-            WritableMap r = Arguments.createMap();
-            WritableMap location = Arguments.createMap();
-            location.putDouble("lat", point.getLatitude());
-            location.putDouble("lng", point.getLongitude());
-            r.putMap("src", location);
-
-            promise.resolve(r);
-          } else {
-            promise.reject("请确认输入正确的城市名");
-          }
-        }
-      });
-    }
+      }
+    });
 
     GeocodeQuery query = new GeocodeQuery(address, city);
     geocoderSearch.getFromLocationNameAsyn(query);
@@ -106,7 +100,7 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void startLocate(Promise _promise) {
-    promise = _promise;
+    locatePromises.add(_promise);
     if (locationClient == null) {
       AMapLocationClientOption option = new AMapLocationClientOption();
       // Each startLocation call yields a single fix. The client is kept for later calls instead of
@@ -118,6 +112,7 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
       locationClient.setLocationListener(new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
+          Promise promise = locatePromises.poll();
           if (loc == null) {
             promise.reject("位置定位失败:返回NULL");
           } else {

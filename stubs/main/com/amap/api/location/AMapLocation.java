@@ -1,4 +1,4 @@
-// Stand-in for AMap's location SDK (see AMapLocationClient): a fix with its error code and address.
+// Stand-in for AMap's location SDK (see AMapLocationClient).
 package com.amap.api.location;
 
 import android.location.Address;

@@ -1,4 +1,4 @@
-// Stand-in for AMap's location SDK (see AMapLocationClient): each call gives one fix.
+// Stand-in for AMap's location SDK (see AMapLocationClient).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
