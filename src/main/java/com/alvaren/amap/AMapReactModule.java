@@ -34,7 +34,6 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
   private Context context;
 
   private AMapLocationClient locationClient;
-  private GeocodeSearch geocoderSearch;
   // The startLocate calls still waiting for a fix, oldest first.
   private final Queue<Promise> locatePromises = new ConcurrentLinkedQueue<>();
 
@@ -64,7 +63,7 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void geoCodeAddress(String city, String address, final Promise promise) {
     // A searcher per call, so its listener settles this call's promise.
-    geocoderSearch = new GeocodeSearch(context.getApplicationContext());
+    GeocodeSearch geocoderSearch = new GeocodeSearch(context.getApplicationContext());
     geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
       @Override
       public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
