@@ -52,8 +52,7 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
   @Nullable
   @Override
   public Map<String, Object> getConstants() {
-    HashMap<String, Object> constants = new HashMap<>();
-    return constants;
+    return new HashMap<>();
   }
 
   public void setPackage(AMapReactPackage aPackage) {
