@@ -6,6 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -72,7 +73,7 @@ public class AMapReactModule extends ReactContextBaseJavaModule {
       public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // Only result code 1000 with a non-empty address list resolves. A null result, an empty
         // list or any other code rejects with the city-name message.
-        if (rCode == 1000 && result != null
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null
                 && result.getGeocodeAddressList() != null
                 && result.getGeocodeAddressList().size() > 0) {
           // Only the first match is returned, as lat/lng under "src".
